@@ -14,7 +14,7 @@ import net.neoforged.neoforge.common.ModConfigSpec;
 /**
  * Builds the config spec and copies its values into static fields when the config loads.
  */
-@EventBusSubscriber(modid = "death_keeper")
+@EventBusSubscriber(modid = "death_keeper", bus = EventBusSubscriber.Bus.MOD)
 public class Config {
     private static final ModConfigSpec.Builder BUILDER = new ModConfigSpec.Builder();
 

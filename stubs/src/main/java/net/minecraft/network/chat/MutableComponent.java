@@ -1,0 +1,25 @@
+// Stand-in for Minecraft: chat text to append to.
+package net.minecraft.network.chat;
+
+public class MutableComponent implements Component {
+    private final StringBuilder text;
+
+    MutableComponent(String text) {
+        this.text = new StringBuilder(text);
+    }
+
+    public MutableComponent append(Component sibling) {
+        text.append(sibling.getString());
+        return this;
+    }
+
+    public MutableComponent append(String sibling) {
+        text.append(sibling);
+        return this;
+    }
+
+    @Override
+    public String getString() {
+        return text.toString();
+    }
+}

@@ -1,0 +1,57 @@
+// Stand-in for Minecraft: the kinds of entity, registered by id.
+package net.minecraft.world.entity;
+
+import java.util.Optional;
+
+import javax.annotation.Nullable;
+
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.Level;
+
+public class EntityType<T extends Entity> {
+    public static final EntityType<Player> PLAYER = register("player", null);
+    public static final EntityType<LivingEntity> PIG = register("pig", LivingEntity::new);
+    public static final EntityType<LivingEntity> VILLAGER = register("villager", LivingEntity::new);
+    public static final EntityType<LivingEntity> WANDERING_TRADER = register("wandering_trader", LivingEntity::new);
+    public static final EntityType<LivingEntity> ZOMBIE = register("zombie", LivingEntity::new);
+    public static final EntityType<ItemEntity> ITEM = register("item", ItemEntity::new);
+    public static final EntityType<ExperienceOrb> EXPERIENCE_ORB = register("experience_orb", ExperienceOrb::new);
+    public static final EntityType<Display.TextDisplay> TEXT_DISPLAY = register("text_display", Display.TextDisplay::new);
+
+    @Nullable
+    private final EntityFactory<T> factory;
+
+    private EntityType(@Nullable EntityFactory<T> factory) {
+        this.factory = factory;
+    }
+
+    private static <T extends Entity> EntityType<T> register(String name, @Nullable EntityFactory<T> factory) {
+        return BuiltInRegistries.ENTITY_TYPE.register(ResourceLocation.withDefaultNamespace(name), new EntityType<>(factory));
+    }
+
+    public static Optional<EntityType<?>> byString(String id) {
+        return BuiltInRegistries.ENTITY_TYPE.getOptional(ResourceLocation.parse(id));
+    }
+
+    public static ResourceLocation getKey(EntityType<?> type) {
+        return BuiltInRegistries.ENTITY_TYPE.getKey(type);
+    }
+
+    public Component getDescription() {
+        ResourceLocation key = getKey(this);
+        return Component.translatable("entity." + key.getNamespace() + "." + key.getPath());
+    }
+
+    @Nullable
+    public T create(Level level) {
+        return factory == null ? null : factory.create(this, level);
+    }
+
+    public interface EntityFactory<T extends Entity> {
+        T create(EntityType<T> type, Level level);
+    }
+}

@@ -1,0 +1,41 @@
+// Stand-in for Minecraft: an orb holding an amount of experience.
+package net.minecraft.world.entity;
+
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.Vec3;
+
+public class ExperienceOrb extends Entity {
+    private int value;
+
+    public ExperienceOrb(EntityType<? extends ExperienceOrb> type, Level level) {
+        super(type, level);
+    }
+
+    public static void award(Level level, Vec3 pos, int amount) {
+        if (amount <= 0) return;
+        ExperienceOrb orb = new ExperienceOrb(EntityType.EXPERIENCE_ORB, level);
+        orb.setPos(pos);
+        orb.value = amount;
+        level.addFreshEntity(orb);
+    }
+
+    public int getValue() {
+        return value;
+    }
+
+    @Override
+    protected void addAdditionalSaveData(CompoundTag tag) {
+        tag.putInt("Value", value);
+    }
+
+    @Override
+    protected void readAdditionalSaveData(CompoundTag tag) {
+        value = tag.getInt("Value");
+    }
+
+    @Override
+    public String toString() {
+        return super.toString() + " holding " + value + " experience";
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft: an explosion; the stand-in world has none.
+package net.minecraft.world.level;
+
+public class Explosion {
+}

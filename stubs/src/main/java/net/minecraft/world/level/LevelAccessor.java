@@ -1,0 +1,9 @@
+// Stand-in for Minecraft: a world that can be read and scheduled on.
+package net.minecraft.world.level;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.material.Fluid;
+
+public interface LevelAccessor extends LevelReader {
+    void scheduleTick(BlockPos pos, Fluid fluid, int delay);
+}

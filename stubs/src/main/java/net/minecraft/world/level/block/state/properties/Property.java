@@ -1,0 +1,27 @@
+// Stand-in for Minecraft: a block state property.
+package net.minecraft.world.level.block.state.properties;
+
+import java.util.List;
+import java.util.Optional;
+
+public abstract class Property<T extends Comparable<T>> {
+    private final String name;
+    private final List<T> values;
+
+    protected Property(String name, List<T> values) {
+        this.name = name;
+        this.values = values;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public List<T> getPossibleValues() {
+        return values;
+    }
+
+    public Optional<T> getValue(String value) {
+        return values.stream().filter(v -> v.toString().equalsIgnoreCase(value)).findFirst();
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for Minecraft: the fluids.
+package net.minecraft.world.level.material;
+
+public class Fluids {
+    public static final Fluid EMPTY = new Fluid(0);
+    public static final Fluid WATER = new Fluid(5);
+}

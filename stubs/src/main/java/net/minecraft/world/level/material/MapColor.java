@@ -1,0 +1,13 @@
+// Stand-in for Minecraft: the colour a block shows on maps.
+package net.minecraft.world.level.material;
+
+public class MapColor {
+    public static final MapColor NONE = new MapColor(0);
+    public static final MapColor STONE = new MapColor(11);
+
+    public final int id;
+
+    private MapColor(int id) {
+        this.id = id;
+    }
+}
