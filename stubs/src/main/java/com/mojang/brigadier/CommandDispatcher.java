@@ -20,42 +20,33 @@ public class CommandDispatcher<S> {
 
     public int execute(String input, S source) throws CommandSyntaxException {
         Map<String, Object> arguments = new HashMap<>();
-        CommandSyntaxException[] error = {null};
-        int[] errorAt = {-1};
-        Command<S> command = find(roots, new StringReader(input), source, arguments, error, errorAt);
+        List<CommandSyntaxException> errors = new ArrayList<>();
+        Command<S> command = find(roots, new StringReader(input), source, arguments, errors);
         if (command == null) {
-            throw error[0] != null ? error[0] : new CommandSyntaxException("Unknown or incomplete command: " + input);
+            throw errors.isEmpty() ? new CommandSyntaxException("Unknown or incomplete command: " + input) : errors.getFirst();
         }
         return command.run(new CommandContext<>(source, arguments));
     }
 
-    private Command<S> find(List<ArgumentBuilder<S, ?>> nodes, StringReader reader, S source, Map<String, Object> arguments,
-                            CommandSyntaxException[] error, int[] errorAt) {
+    private Command<S> find(List<ArgumentBuilder<S, ?>> nodes, StringReader reader, S source, Map<String, Object> arguments, List<CommandSyntaxException> errors) {
         for (ArgumentBuilder<S, ?> node : nodes) {
             if (!node.getRequirement().test(source)) continue;
             int start = reader.getCursor();
             Map<String, Object> parsed = new HashMap<>(arguments);
             try {
                 node.parse(reader, parsed);
-                if (reader.canRead() && reader.peek() != ' ') {
-                    throw new CommandSyntaxException("Expected whitespace to end one argument, but found trailing data");
-                }
-                Command<S> command = null;
-                if (!reader.canRead()) {
-                    command = node.getCommand();
-                } else {
+                if (reader.canRead() && reader.peek() != ' ') throw new CommandSyntaxException("Expected whitespace after an argument");
+                Command<S> command = reader.canRead() ? null : node.getCommand();
+                if (reader.canRead()) {
                     reader.skip();
-                    command = find(node.getChildren(), reader, source, parsed, error, errorAt);
+                    command = find(node.getChildren(), reader, source, parsed, errors);
                 }
                 if (command != null) {
                     arguments.putAll(parsed);
                     return command;
                 }
             } catch (CommandSyntaxException e) {
-                if (start > errorAt[0] && !(node instanceof LiteralArgumentBuilder)) {
-                    error[0] = e;
-                    errorAt[0] = start;
-                }
+                if (!(node instanceof LiteralArgumentBuilder)) errors.add(e);
             }
             reader.setCursor(start);
         }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft: the overworld, saved in world/.
+// Stand-in for Minecraft: the overworld; its time and changed blocks are saved in world/.
 package net.minecraft.server.level;
 
 import java.nio.file.Files;
@@ -12,9 +12,6 @@ import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.NbtIo;
 import net.minecraft.nbt.NbtUtils;
 import net.minecraft.server.MinecraftServer;
-import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.storage.DimensionDataStorage;
 import net.neoforged.neoforge.common.NeoForge;
@@ -36,14 +33,6 @@ public class ServerLevel extends Level {
         for (int i = 0; i < changed.size(); i++) {
             CompoundTag block = changed.getCompound(i);
             blocks.put(new BlockPos(block.getInt("x"), block.getInt("y"), block.getInt("z")), NbtUtils.readBlockState(block.getCompound("State")));
-        }
-        ListTag entities = tag.getList("Entities", 10);
-        for (int i = 0; i < entities.size(); i++) {
-            CompoundTag entityTag = entities.getCompound(i);
-            Entity entity = EntityType.byString(entityTag.getString("id")).map(type -> type.create(this)).orElse(null);
-            if (entity == null) continue;
-            entity.load(entityTag);
-            addFreshEntity(entity);
         }
     }
 
@@ -77,9 +66,6 @@ public class ServerLevel extends Level {
             changed.add(block);
         });
         tag.put("Blocks", changed);
-        ListTag entities = new ListTag();
-        getEntities().stream().filter(entity -> !(entity instanceof Player)).forEach(entity -> entities.add(entity.save()));
-        tag.put("Entities", entities);
         NbtIo.write(tag, levelFile);
         dataStorage.save();
     }

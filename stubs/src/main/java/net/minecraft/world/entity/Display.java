@@ -1,7 +1,6 @@
 // Stand-in for Minecraft: display entities.
 package net.minecraft.world.entity;
 
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.world.level.Level;
@@ -26,20 +25,6 @@ public abstract class Display extends Entity {
 
         public Component getText() {
             return entityData.get(DATA_TEXT_ID);
-        }
-
-        @Override
-        protected void addAdditionalSaveData(CompoundTag tag) {
-            tag.putString("text", getText().getString());
-            tag.putInt("billboard", entityData.get(DATA_BILLBOARD_RENDER_CONSTRAINTS_ID));
-            tag.putInt("style", entityData.get(DATA_STYLE_FLAGS_ID));
-        }
-
-        @Override
-        protected void readAdditionalSaveData(CompoundTag tag) {
-            entityData.set(DATA_TEXT_ID, Component.literal(tag.getString("text")));
-            entityData.set(DATA_BILLBOARD_RENDER_CONSTRAINTS_ID, (byte) tag.getInt("billboard"));
-            entityData.set(DATA_STYLE_FLAGS_ID, (byte) tag.getInt("style"));
         }
 
         @Override

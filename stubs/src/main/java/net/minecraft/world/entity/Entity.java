@@ -5,7 +5,6 @@ import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.world.level.Level;
@@ -72,31 +71,6 @@ public abstract class Entity {
 
     public Component getName() {
         return type.getDescription();
-    }
-
-    public CompoundTag save() {
-        CompoundTag tag = new CompoundTag();
-        tag.putString("id", EntityType.getKey(type).toString());
-        tag.putUUID("uuid", uuid);
-        tag.putDouble("x", position.x);
-        tag.putDouble("y", position.y);
-        tag.putDouble("z", position.z);
-        tag.putDouble("yRot", yRot);
-        addAdditionalSaveData(tag);
-        return tag;
-    }
-
-    public void load(CompoundTag tag) {
-        uuid = tag.getUUID("uuid");
-        position = new Vec3(tag.getDouble("x"), tag.getDouble("y"), tag.getDouble("z"));
-        yRot = (float) tag.getDouble("yRot");
-        readAdditionalSaveData(tag);
-    }
-
-    protected void addAdditionalSaveData(CompoundTag tag) {
-    }
-
-    protected void readAdditionalSaveData(CompoundTag tag) {
     }
 
     @Override

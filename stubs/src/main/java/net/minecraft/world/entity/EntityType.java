@@ -18,8 +18,8 @@ public class EntityType<T extends Entity> {
     public static final EntityType<LivingEntity> VILLAGER = register("villager", LivingEntity::new);
     public static final EntityType<LivingEntity> WANDERING_TRADER = register("wandering_trader", LivingEntity::new);
     public static final EntityType<LivingEntity> ZOMBIE = register("zombie", LivingEntity::new);
-    public static final EntityType<ItemEntity> ITEM = register("item", ItemEntity::new);
-    public static final EntityType<ExperienceOrb> EXPERIENCE_ORB = register("experience_orb", ExperienceOrb::new);
+    public static final EntityType<ItemEntity> ITEM = register("item", null);
+    public static final EntityType<ExperienceOrb> EXPERIENCE_ORB = register("experience_orb", null);
     public static final EntityType<Display.TextDisplay> TEXT_DISPLAY = register("text_display", Display.TextDisplay::new);
 
     @Nullable

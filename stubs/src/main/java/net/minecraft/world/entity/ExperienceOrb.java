@@ -1,7 +1,6 @@
 // Stand-in for Minecraft: an orb holding an amount of experience.
 package net.minecraft.world.entity;
 
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 
@@ -22,16 +21,6 @@ public class ExperienceOrb extends Entity {
 
     public int getValue() {
         return value;
-    }
-
-    @Override
-    protected void addAdditionalSaveData(CompoundTag tag) {
-        tag.putInt("Value", value);
-    }
-
-    @Override
-    protected void readAdditionalSaveData(CompoundTag tag) {
-        value = tag.getInt("Value");
     }
 
     @Override
