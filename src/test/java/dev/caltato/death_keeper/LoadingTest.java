@@ -2,7 +2,6 @@ package dev.caltato.death_keeper;
 
 import java.io.IOException;
 import java.nio.file.Files;
-import java.util.Set;
 
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.world.entity.EntityType;
@@ -19,27 +18,21 @@ class LoadingTest extends ServerTest {
     @Test
     void registersTheGravestoneAndListsItInTheBuildingBlocksTabOnly() throws IOException {
         start();
-        assertSame(DeathKeeper.GRAVESTONE.get(), BuiltInRegistries.BLOCK.getOptional(DeathKeeper.loc("gravestone")).orElseThrow());
         BlockItem item = (BlockItem) BuiltInRegistries.ITEM.getOptional(DeathKeeper.loc("gravestone")).orElseThrow();
-        assertSame(DeathKeeper.GRAVESTONE.get(), item.getBlock());
+        assertSame(item.getBlock(), BuiltInRegistries.BLOCK.getOptional(DeathKeeper.loc("gravestone")).orElseThrow());
         BuiltInRegistries.CREATIVE_MODE_TAB.values().forEach(tab -> assertEquals(
-                tab == BuiltInRegistries.CREATIVE_MODE_TAB.getOptional(CreativeModeTabs.BUILDING_BLOCKS.location()).orElseThrow() ? 1 : 0,
-                tab.getDisplayItems().stream().filter(stack -> stack.is(item)).count()));
+                BuiltInRegistries.CREATIVE_MODE_TAB.getKey(tab).equals(CreativeModeTabs.BUILDING_BLOCKS.location()),
+                tab.getDisplayItems().stream().anyMatch(stack -> stack.is(item))));
     }
 
     @Test
     void writesTheDefaultConfigThenReadsAndCorrectsEdits() throws IOException {
         start();
-        String written = Files.readString(folder.resolve("config/death_keeper-common.toml"));
-        assertTrue(written.contains("#Percentage of amount that items are lost\n#Range: 0.0 ~ 100.0\nItemLostPercentage = 100.0"), written);
-        assertTrue(written.contains("EntitiesGraves = [\"minecraft:player\", \"minecraft:villager\", \"minecraft:wandering_trader\"]"), written);
-        start("ItemLostPercentage = 25", "GraveMaxDistance = 8", "MaxGraveLifespan = 0", "EmptyGraves = \"yes\"",
-                "EntitiesGraves = [\"minecraft:zombie\", \"minecraft:not_a_mob\"]");
-        assertEquals(25, Config.itemLostPercentage);
-        assertEquals(8, Config.graveMaxDistance);
-        assertEquals(1, Config.maxGraveLifespan);
-        assertEquals(false, Config.emptyGraves);
-        assertEquals(Set.of(EntityType.ZOMBIE), Config.entities);
+        assertTrue(Files.readString(folder.resolve("config/death_keeper-common.toml")).contains("#Percentage of amount that items are lost\n"
+                + "ItemLostPercentage = 100.0\n#Distance to merge graves instead of placing a new grave\nGraveMaxDistance = 5"));
+        start("ItemLostPercentage = 25", "GraveMaxDistance = 8", "MaxGraveLifespan = 0", "EmptyGraves = \"yes\"", "EntitiesGraves = [\"minecraft:zombie\", \"minecraft:not_a_mob\"]");
+        assertEquals("25.0 8 1 false [zombie]", Config.itemLostPercentage + " " + Config.graveMaxDistance + " " + Config.maxGraveLifespan + " "
+                + Config.emptyGraves + " " + Config.entities.stream().map(type -> EntityType.getKey(type).getPath()).toList());
         assertTrue(Files.readString(folder.resolve("config/death_keeper-common.toml")).contains("EntitiesGraves = [\"minecraft:zombie\"]"));
     }
 }

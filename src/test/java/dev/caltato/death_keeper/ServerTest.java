@@ -5,14 +5,17 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 
 import org.junit.jupiter.api.io.TempDir;
 
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
 /**
- * Starts the console server of the host stand-in, which loads the mod, in a fresh folder.
+ * Starts the host stand-in's console server, which loads the mod, with the given config lines.
  */
 public abstract class ServerTest {
     @TempDir
@@ -20,28 +23,29 @@ public abstract class ServerTest {
     protected MinecraftServer server;
     private final List<String> output = new ArrayList<>();
 
-    /**
-     * Config lines such as "ItemLostPercentage = 25" replace the config file; none keep it.
-     */
     protected void start(String... config) throws IOException {
-        Path file = folder.resolve("config/death_keeper-common.toml");
         if (config.length > 0) {
-            Files.createDirectories(file.getParent());
-            Files.write(file, List.of(config));
+            Files.createDirectories(folder.resolve("config"));
+            Files.write(folder.resolve("config/death_keeper-common.toml"), List.of(config));
         }
         AllEvents.returnItemsQueue.clear();
         server = new MinecraftServer(folder, output::add);
     }
 
-    /**
-     * Runs console lines and returns what they printed.
-     */
     protected String run(String... lines) {
         output.clear();
         for (String line : lines) {
             server.runCommand(line);
         }
         return String.join("\n", output);
+    }
+
+    /**
+     * Runs console lines; what they print must match the regular expression.
+     */
+    protected void expect(String regex, String... lines) {
+        String printed = run(lines);
+        assertTrue(Pattern.compile(regex, Pattern.DOTALL).matcher(printed).matches(), printed);
     }
 
     protected void tick(int ticks) {

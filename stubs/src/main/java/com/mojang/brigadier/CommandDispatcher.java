@@ -1,8 +1,7 @@
-// Stand-in for Brigadier: parses and runs commands.
+// Stand-in for Brigadier.
 package com.mojang.brigadier;
 
 import com.mojang.brigadier.builder.ArgumentBuilder;
-import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
@@ -12,9 +11,9 @@ import java.util.List;
 import java.util.Map;
 
 public class CommandDispatcher<S> {
-    private final List<ArgumentBuilder<S, ?>> roots = new ArrayList<>();
+    private final List<ArgumentBuilder<S>> roots = new ArrayList<>();
 
-    public void register(LiteralArgumentBuilder<S> command) {
+    public void register(ArgumentBuilder<S> command) {
         roots.add(command);
     }
 
@@ -28,14 +27,13 @@ public class CommandDispatcher<S> {
         return command.run(new CommandContext<>(source, arguments));
     }
 
-    private Command<S> find(List<ArgumentBuilder<S, ?>> nodes, StringReader reader, S source, Map<String, Object> arguments, List<CommandSyntaxException> errors) {
-        for (ArgumentBuilder<S, ?> node : nodes) {
+    private Command<S> find(List<ArgumentBuilder<S>> nodes, StringReader reader, S source, Map<String, Object> arguments, List<CommandSyntaxException> errors) {
+        for (ArgumentBuilder<S> node : nodes) {
             if (!node.getRequirement().test(source)) continue;
             int start = reader.getCursor();
             Map<String, Object> parsed = new HashMap<>(arguments);
             try {
                 node.parse(reader, parsed);
-                if (reader.canRead() && reader.peek() != ' ') throw new CommandSyntaxException("Expected whitespace after an argument");
                 Command<S> command = reader.canRead() ? null : node.getCommand();
                 if (reader.canRead()) {
                     reader.skip();
@@ -46,7 +44,7 @@ public class CommandDispatcher<S> {
                     return command;
                 }
             } catch (CommandSyntaxException e) {
-                if (!(node instanceof LiteralArgumentBuilder)) errors.add(e);
+                if (!node.isLiteral()) errors.add(e);
             }
             reader.setCursor(start);
         }

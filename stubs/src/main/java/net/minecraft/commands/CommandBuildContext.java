@@ -1,4 +1,4 @@
-// Stand-in for Minecraft: the registries for arguments.
+// Stand-in for Minecraft.
 package net.minecraft.commands;
 
 import net.minecraft.core.HolderLookup;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft: who runs a command.
+// Stand-in for Minecraft.
 package net.minecraft.commands;
 
 import java.util.function.Supplier;

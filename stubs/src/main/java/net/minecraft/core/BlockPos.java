@@ -1,4 +1,4 @@
-// Stand-in for Minecraft: an integer block position.
+// Stand-in for Minecraft.
 package net.minecraft.core;
 
 import net.minecraft.world.phys.Vec3;
@@ -29,7 +29,7 @@ public record BlockPos(int x, int y, int z) {
     }
 
     public BlockPos relative(Direction direction) {
-        return offset(direction.getStepX(), direction.getStepY(), direction.getStepZ());
+        return offset(direction.stepX, direction.stepY, direction.stepZ);
     }
 
     public BlockPos above() {

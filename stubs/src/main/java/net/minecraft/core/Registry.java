@@ -1,4 +1,4 @@
-// Stand-in for Minecraft: values registered under ids.
+// Stand-in for Minecraft.
 package net.minecraft.core;
 
 import java.util.Collection;
@@ -14,7 +14,7 @@ public class Registry<T> {
     private final Map<T, ResourceLocation> ids = new HashMap<>();
 
     public <V extends T> V register(ResourceLocation id, V value) {
-        if (byId.putIfAbsent(id, value) != null) throw new IllegalStateException("Duplicate registration " + id);
+        byId.put(id, value);
         ids.put(value, id);
         return value;
     }

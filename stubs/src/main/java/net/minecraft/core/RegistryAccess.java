@@ -1,4 +1,4 @@
-// Stand-in for Minecraft: a level's registries.
+// Stand-in for Minecraft.
 package net.minecraft.core;
 
 public interface RegistryAccess extends HolderLookup.Provider {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft: named NBT values.
+// Stand-in for Minecraft.
 package net.minecraft.nbt;
 
 import java.util.LinkedHashMap;

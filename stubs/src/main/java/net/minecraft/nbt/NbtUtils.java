@@ -1,4 +1,4 @@
-// Stand-in for Minecraft: NBT helpers.
+// Stand-in for Minecraft.
 package net.minecraft.nbt;
 
 import net.minecraft.core.registries.BuiltInRegistries;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft: an id within a registry; keys are interned.
+// Stand-in for Minecraft.
 package net.minecraft.resources;
 
 import java.util.Map;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft: a namespaced id such as minecraft:stone.
+// Stand-in for Minecraft.
 package net.minecraft.resources;
 
 public record ResourceLocation(String namespace, String path) {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft: the server.
+// Stand-in for Minecraft.
 package net.minecraft.server;
 
 import com.mojang.brigadier.CommandDispatcher;
@@ -24,7 +24,7 @@ public class MinecraftServer {
     public MinecraftServer(Path folder, Consumer<String> console) {
         this.console = console;
         ModLoader.loadConfigs(folder.resolve("config"));
-        overworld = new ServerLevel(this, folder.resolve("world"));
+        overworld = new ServerLevel(folder.resolve("world"));
         CommandBuildContext context = new CommandBuildContext() {
         };
         Main.registerCommands(commands, context);

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft: reads JSON data files from the classpath.
+// Stand-in for Minecraft.
 package net.minecraft.util;
 
 import com.google.gson.JsonObject;

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge: a loaded mod, its bus and its configs.
+// Stand-in for NeoForge.
 package net.neoforged.fml;
 
 import java.util.ArrayList;
@@ -16,10 +16,6 @@ public class ModContainer {
     public ModContainer(String modId, IEventBus eventBus) {
         this.modId = modId;
         this.eventBus = eventBus;
-    }
-
-    public String getModId() {
-        return modId;
     }
 
     public IEventBus getEventBus() {

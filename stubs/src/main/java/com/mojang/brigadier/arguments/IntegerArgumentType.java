@@ -1,4 +1,4 @@
-// Stand-in for Brigadier: an integer argument with a lower bound.
+// Stand-in for Brigadier.
 package com.mojang.brigadier.arguments;
 
 import com.mojang.brigadier.StringReader;

@@ -1,8 +1,9 @@
-// Stand-in for Brigadier: a node of the command tree.
+// Stand-in for Brigadier.
 package com.mojang.brigadier.builder;
 
 import com.mojang.brigadier.Command;
 import com.mojang.brigadier.StringReader;
+import com.mojang.brigadier.arguments.ArgumentType;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 import java.util.ArrayList;
@@ -10,32 +11,42 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
 
-public abstract class ArgumentBuilder<S, T extends ArgumentBuilder<S, T>> {
-    private final List<ArgumentBuilder<S, ?>> children = new ArrayList<>();
+public class ArgumentBuilder<S> {
+    private final String name;
+    private final ArgumentType<?> type;
+    private final List<ArgumentBuilder<S>> children = new ArrayList<>();
     private Command<S> command;
     private Predicate<S> requirement = source -> true;
 
-    @SuppressWarnings("unchecked")
-    private T getThis() {
-        return (T) this;
+    private ArgumentBuilder(String name, ArgumentType<?> type) {
+        this.name = name;
+        this.type = type;
     }
 
-    public T then(ArgumentBuilder<S, ?> argument) {
-        children.add(argument);
-        return getThis();
+    public static <S> ArgumentBuilder<S> literal(String name) {
+        return new ArgumentBuilder<>(name, null);
     }
 
-    public T executes(Command<S> command) {
+    public static <S> ArgumentBuilder<S> argument(String name, ArgumentType<?> type) {
+        return new ArgumentBuilder<>(name, type);
+    }
+
+    public ArgumentBuilder<S> then(ArgumentBuilder<S> child) {
+        children.add(child);
+        return this;
+    }
+
+    public ArgumentBuilder<S> executes(Command<S> command) {
         this.command = command;
-        return getThis();
+        return this;
     }
 
-    public T requires(Predicate<S> requirement) {
+    public ArgumentBuilder<S> requires(Predicate<S> requirement) {
         this.requirement = requirement;
-        return getThis();
+        return this;
     }
 
-    public List<ArgumentBuilder<S, ?>> getChildren() {
+    public List<ArgumentBuilder<S>> getChildren() {
         return children;
     }
 
@@ -47,5 +58,12 @@ public abstract class ArgumentBuilder<S, T extends ArgumentBuilder<S, T>> {
         return requirement;
     }
 
-    public abstract void parse(StringReader reader, Map<String, Object> arguments) throws CommandSyntaxException;
+    public boolean isLiteral() {
+        return type == null;
+    }
+
+    public void parse(StringReader reader, Map<String, Object> arguments) throws CommandSyntaxException {
+        if (type != null) arguments.put(name, type.parse(reader));
+        else if (!reader.readUnquotedString().equals(name)) throw new CommandSyntaxException("Unknown or incomplete command");
+    }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Brigadier: a command run's source and arguments.
+// Stand-in for Brigadier.
 package com.mojang.brigadier.context;
 
 import java.util.Map;

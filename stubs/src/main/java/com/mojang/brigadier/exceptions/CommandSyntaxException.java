@@ -1,4 +1,4 @@
-// Stand-in for Brigadier: a command error for the user.
+// Stand-in for Brigadier.
 package com.mojang.brigadier.exceptions;
 
 public class CommandSyntaxException extends Exception {

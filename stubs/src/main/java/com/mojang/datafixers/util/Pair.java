@@ -1,4 +1,4 @@
-// Stand-in for DataFixerUpper: an immutable pair of two values.
+// Stand-in for DataFixerUpper.
 package com.mojang.datafixers.util;
 
 public class Pair<F, S> {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft: a player name, @s, @p, @a, @e or @e[type=ns:path].
+// Stand-in for Minecraft.
 package net.minecraft.commands.arguments;
 
 import com.mojang.brigadier.StringReader;
@@ -38,9 +38,7 @@ public class EntityArgument implements ArgumentType<EntityArgument.Selector> {
 
     @Override
     public Selector parse(StringReader reader) throws CommandSyntaxException {
-        String text = reader.readUnquotedString();
-        if (text.startsWith("@") && !text.matches("@[spae]|@e\\[type=[a-z0-9_.:/-]+]")) throw new CommandSyntaxException("Unknown selector " + text);
-        return new Selector(text, single, playersOnly);
+        return new Selector(reader.readUnquotedString(), single, playersOnly);
     }
 
     public static Entity getEntity(CommandContext<CommandSourceStack> context, String name) throws CommandSyntaxException {

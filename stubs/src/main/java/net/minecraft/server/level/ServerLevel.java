@@ -11,19 +11,16 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.NbtIo;
 import net.minecraft.nbt.NbtUtils;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.storage.DimensionDataStorage;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.tick.LevelTickEvent;
 
 public class ServerLevel extends Level {
-    private final MinecraftServer server;
     private final DimensionDataStorage dataStorage;
     private final Path levelFile;
 
-    public ServerLevel(MinecraftServer server, Path worldFolder) {
-        this.server = server;
+    public ServerLevel(Path worldFolder) {
         this.dataStorage = new DimensionDataStorage(worldFolder.resolve("data"), registryAccess());
         this.levelFile = worldFolder.resolve("level.dat");
         if (!Files.exists(levelFile)) return;
@@ -34,10 +31,6 @@ public class ServerLevel extends Level {
             CompoundTag block = changed.getCompound(i);
             blocks.put(new BlockPos(block.getInt("x"), block.getInt("y"), block.getInt("z")), NbtUtils.readBlockState(block.getCompound("State")));
         }
-    }
-
-    public MinecraftServer getServer() {
-        return server;
     }
 
     public DimensionDataStorage getDataStorage() {

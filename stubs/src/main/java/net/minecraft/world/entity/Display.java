@@ -1,4 +1,4 @@
-// Stand-in for Minecraft: display entities.
+// Stand-in for Minecraft.
 package net.minecraft.world.entity;
 
 import net.minecraft.network.chat.Component;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft: a thing in the world.
+// Stand-in for Minecraft.
 package net.minecraft.world.entity;
 
 import java.util.UUID;

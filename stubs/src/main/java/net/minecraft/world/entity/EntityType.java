@@ -1,7 +1,8 @@
-// Stand-in for Minecraft: the kinds of entity, registered by id.
+// Stand-in for Minecraft.
 package net.minecraft.world.entity;
 
 import java.util.Optional;
+import java.util.function.BiFunction;
 
 import javax.annotation.Nullable;
 
@@ -23,13 +24,13 @@ public class EntityType<T extends Entity> {
     public static final EntityType<Display.TextDisplay> TEXT_DISPLAY = register("text_display", Display.TextDisplay::new);
 
     @Nullable
-    private final EntityFactory<T> factory;
+    private final BiFunction<EntityType<T>, Level, T> factory;
 
-    private EntityType(@Nullable EntityFactory<T> factory) {
+    private EntityType(@Nullable BiFunction<EntityType<T>, Level, T> factory) {
         this.factory = factory;
     }
 
-    private static <T extends Entity> EntityType<T> register(String name, @Nullable EntityFactory<T> factory) {
+    private static <T extends Entity> EntityType<T> register(String name, @Nullable BiFunction<EntityType<T>, Level, T> factory) {
         return BuiltInRegistries.ENTITY_TYPE.register(ResourceLocation.withDefaultNamespace(name), new EntityType<>(factory));
     }
 
@@ -48,10 +49,6 @@ public class EntityType<T extends Entity> {
 
     @Nullable
     public T create(Level level) {
-        return factory == null ? null : factory.create(this, level);
-    }
-
-    public interface EntityFactory<T extends Entity> {
-        T create(EntityType<T> type, Level level);
+        return factory == null ? null : factory.apply(this, level);
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft: an orb holding an amount of experience.
+// Stand-in for Minecraft.
 package net.minecraft.world.entity;
 
 import net.minecraft.world.level.Level;

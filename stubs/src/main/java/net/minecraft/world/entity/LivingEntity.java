@@ -1,4 +1,4 @@
-// Stand-in for Minecraft: a mob that dies through NeoForge's drop events.
+// Stand-in for Minecraft.
 package net.minecraft.world.entity;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft: the keys of the vanilla creative tabs.
+// Stand-in for Minecraft.
 package net.minecraft.world.item;
 
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -9,8 +9,6 @@ import net.minecraft.resources.ResourceLocation;
 public class CreativeModeTabs {
     public static final ResourceKey<CreativeModeTab> BUILDING_BLOCKS = register("building_blocks");
     public static final ResourceKey<CreativeModeTab> NATURAL_BLOCKS = register("natural_blocks");
-    public static final ResourceKey<CreativeModeTab> FUNCTIONAL_BLOCKS = register("functional_blocks");
-    public static final ResourceKey<CreativeModeTab> TOOLS_AND_UTILITIES = register("tools_and_utilities");
     public static final ResourceKey<CreativeModeTab> INGREDIENTS = register("ingredients");
 
     private static ResourceKey<CreativeModeTab> register(String name) {

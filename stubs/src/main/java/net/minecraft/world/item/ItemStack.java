@@ -1,4 +1,4 @@
-// Stand-in for Minecraft: a count of an item.
+// Stand-in for Minecraft.
 package net.minecraft.world.item;
 
 import java.util.Optional;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft: the vanilla items.
+// Stand-in for Minecraft.
 package net.minecraft.world.item;
 
 import java.util.List;
@@ -20,8 +20,8 @@ public class Items {
             register(name, new Item(new Item.Properties()));
         }
         register("ender_pearl", new Item(new Item.Properties().stacksTo(16)));
-        register("iron_pickaxe", new PickaxeItem(6, new Item.Properties().stacksTo(1)));
-        register("diamond_pickaxe", new PickaxeItem(8, new Item.Properties().stacksTo(1)));
+        register("iron_pickaxe", new Item(new Item.Properties().stacksTo(1).pickaxe(6)));
+        register("diamond_pickaxe", new Item(new Item.Properties().stacksTo(1).pickaxe(8)));
     }
 
     private static Item register(Block block) {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft: an explosion; the stand-in world has none.
+// Stand-in for Minecraft.
 package net.minecraft.world.level;
 
 public class Explosion {

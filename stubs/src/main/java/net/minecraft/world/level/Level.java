@@ -36,7 +36,7 @@ public abstract class Level implements LevelAccessor {
 
     public final RandomSource random = RandomSource.create();
     protected final Map<BlockPos, BlockState> blocks = new HashMap<>();
-    protected final Map<BlockPos, Long> scheduledTicks = new HashMap<>();
+    private final Map<BlockPos, Long> scheduledTicks = new HashMap<>();
     private final Map<UUID, Entity> entities = new LinkedHashMap<>();
     private final RegistryAccess registryAccess = new RegistryAccess() {
     };

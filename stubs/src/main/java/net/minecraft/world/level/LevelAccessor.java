@@ -1,4 +1,4 @@
-// Stand-in for Minecraft: a world that can be read and scheduled on.
+// Stand-in for Minecraft.
 package net.minecraft.world.level;
 
 import net.minecraft.core.BlockPos;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft: a world that can be read.
+// Stand-in for Minecraft.
 package net.minecraft.world.level;
 
 public interface LevelReader extends BlockGetter {

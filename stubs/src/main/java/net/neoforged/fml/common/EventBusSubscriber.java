@@ -1,4 +1,4 @@
-// Stand-in for NeoForge: registers a class's listeners on a bus.
+// Stand-in for NeoForge.
 package net.neoforged.fml.common;
 
 import java.lang.annotation.ElementType;

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge: one registered config file of a mod.
+// Stand-in for NeoForge.
 package net.neoforged.fml.config;
 
 import java.nio.file.Path;

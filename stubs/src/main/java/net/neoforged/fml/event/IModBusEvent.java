@@ -1,4 +1,4 @@
-// Stand-in for NeoForge: marks events that only the mod bus takes.
+// Stand-in for NeoForge.
 package net.neoforged.fml.event;
 
 public interface IModBusEvent {

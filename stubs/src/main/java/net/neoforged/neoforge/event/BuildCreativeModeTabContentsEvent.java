@@ -1,4 +1,4 @@
-// Stand-in for NeoForge: fills a creative tab.
+// Stand-in for NeoForge.
 package net.neoforged.neoforge.event;
 
 import net.minecraft.resources.ResourceKey;

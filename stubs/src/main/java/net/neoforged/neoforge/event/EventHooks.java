@@ -1,4 +1,4 @@
-// Stand-in for NeoForge: the harvest check.
+// Stand-in for NeoForge.
 package net.neoforged.neoforge.event;
 
 import net.minecraft.core.BlockPos;

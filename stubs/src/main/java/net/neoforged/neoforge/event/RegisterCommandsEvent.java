@@ -1,4 +1,4 @@
-// Stand-in for NeoForge: mods add commands.
+// Stand-in for NeoForge.
 package net.neoforged.neoforge.event;
 
 import com.mojang.brigadier.CommandDispatcher;

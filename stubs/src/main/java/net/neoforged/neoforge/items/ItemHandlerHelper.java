@@ -1,4 +1,4 @@
-// Stand-in for NeoForge: gives items to players.
+// Stand-in for NeoForge.
 package net.neoforged.neoforge.items;
 
 import net.minecraft.world.entity.item.ItemEntity;

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge: queues a mod's entries until RegisterEvent.
+// Stand-in for NeoForge.
 package net.neoforged.neoforge.registries;
 
 import java.util.LinkedHashMap;

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge: the registries are filled.
+// Stand-in for NeoForge.
 package net.neoforged.neoforge.registries;
 
 import net.neoforged.bus.api.Event;

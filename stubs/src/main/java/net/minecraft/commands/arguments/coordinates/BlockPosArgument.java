@@ -1,4 +1,4 @@
-// Stand-in for Minecraft: x y z, each absolute or ~ relative.
+// Stand-in for Minecraft.
 package net.minecraft.commands.arguments.coordinates;
 
 import com.mojang.brigadier.StringReader;

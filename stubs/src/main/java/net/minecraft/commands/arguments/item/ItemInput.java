@@ -1,4 +1,4 @@
-// Stand-in for Minecraft: a parsed item argument that makes stacks.
+// Stand-in for Minecraft.
 package net.minecraft.commands.arguments.item;
 
 import com.mojang.brigadier.exceptions.CommandSyntaxException;

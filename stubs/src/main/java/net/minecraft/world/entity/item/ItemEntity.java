@@ -1,4 +1,4 @@
-// Stand-in for Minecraft: an item stack lying in the world.
+// Stand-in for Minecraft.
 package net.minecraft.world.entity.item;
 
 import net.minecraft.world.entity.Entity;

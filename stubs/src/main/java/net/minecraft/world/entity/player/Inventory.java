@@ -1,4 +1,4 @@
-// Stand-in for Minecraft: a player's 36 slots; the first is the hand.
+// Stand-in for Minecraft.
 package net.minecraft.world.entity.player;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft: marks a block that can hold water.
+// Stand-in for Minecraft.
 package net.minecraft.world.level.block;
 
 public interface SimpleWaterloggedBlock {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft: the fluid in a block.
+// Stand-in for Minecraft.
 package net.minecraft.world.level.material;
 
 public class FluidState {

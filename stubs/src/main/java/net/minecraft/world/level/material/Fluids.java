@@ -1,4 +1,4 @@
-// Stand-in for Minecraft: the fluids.
+// Stand-in for Minecraft.
 package net.minecraft.world.level.material;
 
 public class Fluids {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft: the colour a block shows on maps.
+// Stand-in for Minecraft.
 package net.minecraft.world.level.material;
 
 public class MapColor {

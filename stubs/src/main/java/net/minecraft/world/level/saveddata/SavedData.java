@@ -1,4 +1,4 @@
-// Stand-in for Minecraft: data saved while dirty.
+// Stand-in for Minecraft.
 package net.minecraft.world.level.saveddata;
 
 import java.util.function.BiFunction;

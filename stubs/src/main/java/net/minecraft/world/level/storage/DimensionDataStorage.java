@@ -1,4 +1,4 @@
-// Stand-in for Minecraft: saved data as world/data/<name>.dat.
+// Stand-in for Minecraft.
 package net.minecraft.world.level.storage;
 
 import java.nio.file.Files;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft: who a block's shape is asked for.
+// Stand-in for Minecraft.
 package net.minecraft.world.phys.shapes;
 
 public interface CollisionContext {

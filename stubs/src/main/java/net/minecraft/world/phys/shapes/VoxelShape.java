@@ -1,4 +1,4 @@
-// Stand-in for Minecraft: a block's shape as one box.
+// Stand-in for Minecraft.
 package net.minecraft.world.phys.shapes;
 
 import net.minecraft.core.Direction;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft: a block's behaviour and properties.
+// Stand-in for Minecraft.
 package net.minecraft.world.level.block.state;
 
 import net.minecraft.core.BlockPos;
@@ -10,8 +10,8 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.LevelAccessor;
 import net.minecraft.world.level.LevelReader;
 import net.minecraft.world.level.block.Block;
-import net.minecraft.world.level.block.Mirror;
 import net.minecraft.world.level.block.Rotation;
+import net.minecraft.world.level.material.Fluid;
 import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.level.material.Fluids;
 import net.minecraft.world.level.material.MapColor;
@@ -40,7 +40,7 @@ public abstract class BlockBehaviour {
     }
 
     protected FluidState getFluidState(BlockState state) {
-        return Fluids.EMPTY.defaultFluidState();
+        return properties.fluid.defaultFluidState();
     }
 
     protected boolean canSurvive(BlockState state, LevelReader level, BlockPos pos) {
@@ -55,10 +55,6 @@ public abstract class BlockBehaviour {
         return state;
     }
 
-    protected BlockState mirror(BlockState state, Mirror mirror) {
-        return state;
-    }
-
     protected float getDestroyProgress(BlockState state, Player player, BlockGetter level, BlockPos pos) {
         float hardness = state.getDestroySpeed(level, pos);
         if (hardness == -1) return 0;
@@ -70,8 +66,8 @@ public abstract class BlockBehaviour {
         float explosionResistance;
         boolean requiresCorrectToolForDrops;
         boolean isAir;
-        boolean hasCollision = true;
         boolean canOcclude = true;
+        Fluid fluid = Fluids.EMPTY;
         MapColor mapColor = MapColor.NONE;
 
         public static Properties of() {
@@ -94,8 +90,8 @@ public abstract class BlockBehaviour {
             return this;
         }
 
-        public Properties noCollission() {
-            hasCollision = false;
+        public Properties liquid(Fluid fluid) {
+            this.fluid = fluid;
             return this;
         }
 

@@ -1,8 +1,9 @@
-// Stand-in for Minecraft: a block with values for its properties.
+// Stand-in for Minecraft.
 package net.minecraft.world.level.block.state;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Objects;
 import java.util.stream.Collectors;
 
 import net.minecraft.core.BlockPos;
@@ -42,12 +43,11 @@ public class BlockState {
 
     @SuppressWarnings("unchecked")
     public <T extends Comparable<T>> T getValue(Property<T> property) {
-        if (!values.containsKey(property)) throw new IllegalArgumentException("Cannot get property " + property.getName() + " as it does not exist in " + this);
-        return (T) values.get(property);
+        return (T) Objects.requireNonNull(values.get(property), property.getName());
     }
 
     public <T extends Comparable<T>, V extends T> BlockState setValue(Property<T> property, V value) {
-        if (!values.containsKey(property)) throw new IllegalArgumentException("Cannot set property " + property.getName() + " as it does not exist in " + this);
+        getValue(property);
         Map<Property<?>, Comparable<?>> changed = new LinkedHashMap<>(values);
         changed.put(property, value);
         return new BlockState(owner, changed);
@@ -70,7 +70,7 @@ public class BlockState {
     }
 
     public boolean isSolid() {
-        return !isAir() && owner.properties.hasCollision && owner.properties.canOcclude;
+        return !isAir() && owner.properties.canOcclude;
     }
 
     public boolean isFaceSturdy(BlockGetter level, BlockPos pos, Direction face) {

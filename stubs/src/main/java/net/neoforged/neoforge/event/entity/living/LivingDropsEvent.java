@@ -1,4 +1,4 @@
-// Stand-in for NeoForge: a living entity drops items.
+// Stand-in for NeoForge.
 package net.neoforged.neoforge.event.entity.living;
 
 import java.util.Collection;
