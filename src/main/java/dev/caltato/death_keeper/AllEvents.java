@@ -400,6 +400,9 @@ public class AllEvents {
         List<DeathSnapshot> toRemove = null;
         List<DeathSnapshot> snapshots = DeathSnapshotData.getSnapshots(serverLevel);
         if (snapshots.isEmpty()) return;
+        // The countdown below changes every snapshot, so the data is saved again. This also saves
+        // the edits that other code makes to stored snapshots without setDirty.
+        DeathSnapshotData.get(serverLevel).setDirty();
         for (DeathSnapshot snapshot : snapshots) {
             snapshot.lifespan -= 3;
             // A live grave that still has content stays while its block is a gravestone. If the

@@ -31,8 +31,8 @@ public class DeathSnapshotData extends SavedData {
 
     public static List<DeathSnapshot> getSnapshots(ServerLevel level) {
         DeathSnapshotData data = get(level);
-        // Returns the live list. Editing it directly skips setDirty, so the change may never be
-        // saved.
+        // Returns the live list. Editing it directly skips setDirty; onLevelTick marks the data
+        // dirty on its next run, so the change is saved then.
         return data.snapshots;
     }
 
