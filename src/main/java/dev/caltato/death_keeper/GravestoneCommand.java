@@ -140,7 +140,9 @@ public class GravestoneCommand {
                             for (int i = 0; snap.inv.size() > i; i++) {
                                 ItemStack stack = snap.inv.get(i);
                                 if (stack.is(item)) {
-                                    stack.shrink(count);
+                                    int removed = Math.min(count, stack.getCount());
+                                    stack.shrink(removed);
+                                    count -= removed;
                                     flag = false;
                                 }
                             }
