@@ -30,7 +30,7 @@ class GraveTest extends ServerTest {
     @Test
     void aPlayersDeathMakesAGraveWithItsDropsAndTitleAndCoarseDirtIfSet() throws IOException {
         start();
-        expect(".*Killed 1 entities\n.*gravestone\\[facing=west,waterlogged=false,float=false,breakable=false]\n.*\"Steve\"\n.*Diamond x5\nminecraft:grass_block",
+        expect(".*Killed 1 entities\n.*gravestone\\[facing=west,waterlogged=false,float=false,breakable=false]\nminecraft:air\n  .*\"Steve\"\n.*Diamond x5\nminecraft:grass_block",
                 "join Steve", "give Steve diamond 5", "xp add Steve 7", "tp Steve 2 -60 2 90", "kill Steve", "look 2 -60 2", "look 2 -59 2", "gravestone inventory 2 -60 2", "look 2 -61 2");
         assertEquals(7, snapshots().getFirst().exp);
         start("CoarseDirtBelowGraves = true");
@@ -63,6 +63,7 @@ class GraveTest extends ServerTest {
         start();
         run(deaths);
         expect(".*5 experience.*1 Rotten Flesh", "look 8 -60 0");
+        assertEquals(0, snapshots().size());
         start("EmptyGraves = true", "NonPlayerGraveTitles = true", "EntitiesGraves = [\"minecraft:villager\", \"minecraft:zombie\"]");
         run(deaths);
         expect(".*\"Villager\"\n.*Rotten Flesh", "look 4 -59 0", "gravestone inventory 8 -60 0");

@@ -39,7 +39,7 @@ class GravestoneBlockTest extends ServerTest {
     @Test
     void thePlaceableGravestoneFacesThePlayerDropsItselfToAPickaxeAndHoldsWater() throws IOException {
         start();
-        expect(".*Cannot place 3 Gravestone at 0, -50, 0\nPlaced " + PLACED + "\nBroke .*\nminecraft:air\n.*waterlogged=true.*\nBroke " + PLACED + "\nminecraft:air\n  .* 1 Gravestone",
+        expect(".*Cannot place 3 Gravestone at 0, -50, 0\nPlaced " + PLACED + "\nBroke .*\nminecraft:air\nChanged .*waterlogged=true.*\nBroke " + PLACED + "\nminecraft:air\n  .* 1 Gravestone",
                 "join Steve", "give Steve death_keeper:gravestone 3", "tp Steve 0 -60 3 180", "place Steve 0 -50 0", "place Steve 0 -60 0", "mine Steve 0 -60 0",
                 "look 0 -60 0", "setblock 2 -60 2 water", "place Steve 2 -60 2", "place Steve 0 -60 0", "give Steve iron_pickaxe", "mine Steve 0 -60 0", "look 0 -60 0");
         assertEquals(Fluids.WATER, level().getFluidState(new BlockPos(2, -60, 2)).getType());
