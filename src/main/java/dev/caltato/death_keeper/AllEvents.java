@@ -92,14 +92,14 @@ public class AllEvents {
         BlockPos pos = entity.blockPosition();
         EntityType<?> entityType = entity.getType();
         // A snapshot already stored at this exact block is reused, and its fields are overwritten
-        // by this death, including exp.
+        // by this death, but exp is added.
         Pair<DeathSnapshot, Boolean> nearest = getOrCreateSnapshot(level, pos, entityType);
         DeathSnapshot deathSnapshot = nearest.getFirst();
         deathSnapshot.dim = level.dimension().location();
         deathSnapshot.uuid = entity.getUUID();
         deathSnapshot.entityType = entityType;
         deathSnapshot.dir = entity.getDirection();
-        deathSnapshot.exp = drops;
+        deathSnapshot.exp += drops;
         // Keeps inv non-null so the merge and tick code can call isEmpty and addAll on it.
         if (deathSnapshot.inv == null) {
             deathSnapshot.inv = new ArrayList<>();
@@ -175,7 +175,6 @@ public class AllEvents {
         deathSnapshot.uuid = entity.getUUID();
         deathSnapshot.entityType = entityType;
         deathSnapshot.dir = entity.getDirection();
-        deathSnapshot.inv = inv;
         Boolean shouldSpawn = nearest.getSecond();
         Pair<DeathSnapshot, BlockPos> snapshotBlockPair = null;
         // The grave is placed before splitting so deathSnapshot.pos is known.
@@ -184,11 +183,13 @@ public class AllEvents {
             deathSnapshot.pos = snapshotBlockPair.getSecond();
         }
 
-        // The kept part is queued for the entity's UUID and the lost part goes into the grave.
+        // A player's kept part is queued for its UUID; the rest is added to the grave's items.
         // Example: 40 items at 25% gives 10 in the grave and 30 queued. An empty kept list still
         // creates a queue entry.
-        Pair<List<ItemStack>, List<ItemStack>> itemHandlers = splitStacks(level.random, deathSnapshot.inv);
-        addStacksQueue(itemHandlers.getFirst(), deathSnapshot.uuid);
+        Pair<List<ItemStack>, List<ItemStack>> itemHandlers = splitStacks(level.random, inv);
+        if (entity instanceof Player) addStacksQueue(itemHandlers.getFirst(), deathSnapshot.uuid);
+        else itemHandlers.getSecond().addAll(itemHandlers.getFirst());
+        if (deathSnapshot.inv != null) itemHandlers.getSecond().addAll(0, deathSnapshot.inv);
         deathSnapshot.inv = itemHandlers.getSecond();
 
         if (shouldSpawn) {

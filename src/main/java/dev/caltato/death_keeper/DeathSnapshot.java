@@ -55,7 +55,7 @@ public class DeathSnapshot {
         nbt.putInt("exp", snap.exp);
         ListTag invList = new ListTag();
         for (ItemStack s : snap.inv) {
-            invList.add(s.save(prov, new CompoundTag()));
+            if (!s.isEmpty()) invList.add(s.save(prov, new CompoundTag()));
         }
         nbt.put("inv", invList);
         return nbt;

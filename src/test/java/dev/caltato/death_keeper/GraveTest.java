@@ -40,9 +40,10 @@ class GraveTest extends ServerTest {
     @Test
     void theKeptShareComesBackOverTheNextTicks() throws IOException {
         start("ItemLostPercentage = 25");
-        expect(".*Steve has 0 experience", "join Steve", "give Steve diamond 40", "kill Steve", "inv Steve");
+        expect(".*Steve has 0 experience", "join Steve", "give Steve diamond 40", "xp add Steve 3", "kill Steve", "inv Steve");
         tick(3);
-        expect(".*  30 Diamond\n.*Diamond x10", "inv Steve", "gravestone inventory 0 -60 0");
+        expect(".*  30 Diamond\n.*Diamond x18", "inv Steve", "xp add Steve 2", "kill Steve", "gravestone inventory 0 -60 0");
+        assertEquals(5, snapshots().getFirst().exp);
     }
 
     @Test
@@ -64,7 +65,7 @@ class GraveTest extends ServerTest {
         run(deaths);
         expect(".*5 experience.*1 Rotten Flesh", "look 8 -60 0");
         assertEquals(0, snapshots().size());
-        start("EmptyGraves = true", "NonPlayerGraveTitles = true", "EntitiesGraves = [\"minecraft:villager\", \"minecraft:zombie\"]");
+        start("ItemLostPercentage = 0", "EmptyGraves = true", "NonPlayerGraveTitles = true", "EntitiesGraves = [\"minecraft:villager\", \"minecraft:zombie\"]");
         run(deaths);
         expect(".*\"Villager\"\n.*Rotten Flesh", "look 4 -59 0", "gravestone inventory 8 -60 0");
         assertEquals(5, snapshots().get(1).exp);
@@ -94,6 +95,7 @@ class GraveTest extends ServerTest {
         run("stop");
         start();
         DeathSnapshot read = snapshots().getFirst();
+        read.inv.add(ItemStack.EMPTY);
         assertEquals(saved, DeathSnapshot.writeSnapshot(read, level().registryAccess()).toString());
         assertEquals("71994 3 5 NORTH", read.lifespan + " " + read.exp + " " + total(read.inv) + " " + read.dir);
         expect("death_keeper:gravestone.*", "look 1 -60 1");

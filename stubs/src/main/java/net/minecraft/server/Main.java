@@ -75,7 +75,6 @@ public class Main {
     static void registerCommands(CommandDispatcher<CommandSourceStack> commands, CommandBuildContext context) {
         commands.register(literal("join").then(argument("name", StringReader::readUnquotedString).executes(c -> {
             ServerPlayer player = new ServerPlayer(c.getSource().getLevel(), c.getArgument("name", String.class));
-            if (c.getSource().getLevel().getEntity(player.getUUID()) != null) throw new CommandSyntaxException(player + " is already online");
             c.getSource().getLevel().addFreshEntity(player);
             return reply(c, player + " joined the game");
         })));

@@ -74,6 +74,7 @@ public final class ItemStack {
     }
 
     public Tag save(HolderLookup.Provider registries, CompoundTag tag) {
+        if (isEmpty()) throw new IllegalStateException("Cannot encode empty ItemStack");
         tag.putString("id", BuiltInRegistries.ITEM.getKey(getItem()).toString());
         tag.putInt("count", getCount());
         return tag;
