@@ -93,8 +93,8 @@ public class AllEvents {
         EntityType<?> entityType = entity.getType();
         // A snapshot already stored at this exact block is reused, and its fields are overwritten
         // by this death, but exp is added.
-        Pair<DeathSnapshot, Boolean> nearest = getOrCreateSnapshot(level, pos, entityType);
-        DeathSnapshot deathSnapshot = nearest.getFirst();
+        Pair<DeathSnapshot, Boolean> snapshotPair = getOrCreateSnapshot(level, pos, entityType);
+        DeathSnapshot deathSnapshot = snapshotPair.getFirst();
         deathSnapshot.dim = level.dimension().location();
         deathSnapshot.uuid = entity.getUUID();
         deathSnapshot.entityType = entityType;
@@ -106,7 +106,7 @@ public class AllEvents {
         }
 
         // Only a newly created snapshot places a block. A reused snapshot already has a grave.
-        if (nearest.getSecond()) {
+        if (snapshotPair.getSecond()) {
             Pair<DeathSnapshot, BlockPos> snapshotBlock =
                     placeGrave(deathSnapshot.uuid, deathSnapshot.entityType, level, pos, deathSnapshot.dir);
             deathSnapshot.pos = snapshotBlock.getSecond();
@@ -135,13 +135,10 @@ public class AllEvents {
         if (snapshots.isEmpty()) {
             return new Pair<>(new DeathSnapshot(), true);
         }
-        DeathSnapshot nearest;
         for (DeathSnapshot snapshot : snapshots) {
             if (snapshot.entityType.equals(entityType)) return new Pair<>(snapshot, false);
         }
-        nearest = snapshots.getFirst();
-
-        return new Pair<>(nearest, false);
+        return new Pair<>(snapshots.getFirst(), false);
     }
 
 
@@ -169,13 +166,13 @@ public class AllEvents {
 
         BlockPos pos = entity.blockPosition();
         EntityType<?> entityType = entity.getType();
-        Pair<DeathSnapshot, Boolean> nearest = getOrCreateSnapshot(level, pos, entityType);
-        DeathSnapshot deathSnapshot = nearest.getFirst();
+        Pair<DeathSnapshot, Boolean> snapshotPair = getOrCreateSnapshot(level, pos, entityType);
+        DeathSnapshot deathSnapshot = snapshotPair.getFirst();
         deathSnapshot.dim = level.dimension().location();
         deathSnapshot.uuid = entity.getUUID();
         deathSnapshot.entityType = entityType;
         deathSnapshot.dir = entity.getDirection();
-        Boolean shouldSpawn = nearest.getSecond();
+        boolean shouldSpawn = snapshotPair.getSecond();
         Pair<DeathSnapshot, BlockPos> snapshotBlockPair = null;
         // The grave is placed before splitting so deathSnapshot.pos is known.
         if (shouldSpawn) {
@@ -186,11 +183,11 @@ public class AllEvents {
         // A player's kept part is queued for its UUID; the rest is added to the grave's items.
         // Example: 40 items at 25% gives 10 in the grave and 30 queued. An empty kept list still
         // creates a queue entry.
-        Pair<List<ItemStack>, List<ItemStack>> itemHandlers = splitStacks(level.random, inv);
-        if (entity instanceof Player) addStacksQueue(itemHandlers.getFirst(), deathSnapshot.uuid);
-        else itemHandlers.getSecond().addAll(itemHandlers.getFirst());
-        if (deathSnapshot.inv != null) itemHandlers.getSecond().addAll(0, deathSnapshot.inv);
-        deathSnapshot.inv = itemHandlers.getSecond();
+        Pair<List<ItemStack>, List<ItemStack>> keptAndLost = splitStacks(level.random, inv);
+        if (entity instanceof Player) addStacksQueue(keptAndLost.getFirst(), deathSnapshot.uuid);
+        else keptAndLost.getSecond().addAll(keptAndLost.getFirst());
+        if (deathSnapshot.inv != null) keptAndLost.getSecond().addAll(0, deathSnapshot.inv);
+        deathSnapshot.inv = keptAndLost.getSecond();
 
         if (shouldSpawn) {
             DeathSnapshot mergeSnapshot = snapshotBlockPair.getFirst();
@@ -215,7 +212,7 @@ public class AllEvents {
         for (ItemStack stack : stacks) amount += stack.getCount();
         int amountLost = Math.round(amount * (float) (Config.itemLostPercentage / 100));
 
-        List<ItemStack> stacksKeeper = new ArrayList<>();
+        List<ItemStack> keptStacks = new ArrayList<>();
         List<ItemStack> dropStacks = new ArrayList<>();
 
         List<ItemStack> copyKeepStacks = new ArrayList<>();
@@ -253,9 +250,9 @@ public class AllEvents {
         }
 
         for (ItemStack stack : copyKeepStacks) {
-            if (stack.getCount() > 0) stacksKeeper.add(stack);
+            if (stack.getCount() > 0) keptStacks.add(stack);
         }
-        return new Pair<>(stacksKeeper, dropStacks);
+        return new Pair<>(keptStacks, dropStacks);
     }
 
 
@@ -280,7 +277,7 @@ public class AllEvents {
         int minHeight = level.getMinBuildHeight();
         BlockPos pos = entityPos;
         int xzRadius = 10;
-        BlockPos lowestPos = null;
+        BlockPos closestPos = null;
         double closestDistance = (xzRadius * xzRadius) * 3;
 
         for (int x = -xzRadius; x <= xzRadius; x++) {
@@ -293,7 +290,7 @@ public class AllEvents {
                     if (blockCheck(state) && (belowState.isSolid() || !belowState.getFluidState().isEmpty()) && !belowState.isAir()) {
                         double distance = entityPos.distSqr(newPos);
                         if (closestDistance > distance) {
-                            lowestPos = newPos;
+                            closestPos = newPos;
                             closestDistance = distance;
                         }
                     }
@@ -303,7 +300,7 @@ public class AllEvents {
 
         // Without a candidate, it scans down from the entity's block until a valid spot or the
         // minimum height is reached.
-        if (lowestPos != null) pos = lowestPos;
+        if (closestPos != null) pos = closestPos;
         BlockPos belowPos = pos.below();
         BlockState state = level.getBlockState(pos);
         BlockState belowState = level.getBlockState(belowPos);
@@ -381,8 +378,7 @@ public class AllEvents {
             // Dead and spectating players are skipped until they can take items.
             if (!serverPlayer.isAlive() || serverPlayer.isSpectator()) continue;
             Inventory inv = serverPlayer.getInventory();
-            int slot = inv.getFreeSlot();
-            if (slot != -1) {
+            if (inv.getFreeSlot() != -1) {
                 List<ItemStack> stacks = getStacksQueue(uuid);
                 Iterator<ItemStack> iterator = stacks.iterator();
                 // Free space is checked before each stack. Whatever is left stays queued for a
