@@ -369,8 +369,7 @@ public class AllEvents {
         if (!Config.gravestoneOnDeath) return;
         Level level = event.getLevel();
         if (!(level instanceof ServerLevel serverLevel)) return;
-        long gameTime = serverLevel.getGameTime();
-        if (gameTime % 3 != 0) return;
+        if (serverLevel.getGameTime() % 3 != 0) return;
         List<ServerPlayer> players = serverLevel.getPlayers(player -> true);
         for (ServerPlayer serverPlayer : players) {
             UUID uuid = serverPlayer.getUUID();
@@ -476,8 +475,7 @@ public class AllEvents {
     public static Display.TextDisplay spawnTextDisplay(ServerLevel level, BlockPos pos, UUID uuid, EntityType<?> entityType) {
         if (!Config.nonPlayerGraveTitles && !entityType.equals(EntityType.PLAYER)) return null;
         Display.TextDisplay textDisplay = new Display.TextDisplay(EntityType.TEXT_DISPLAY, level);
-        Vec3 vec3 = pos.above().getBottomCenter();
-        textDisplay.setPos(vec3);
+        textDisplay.setPos(pos.above().getBottomCenter());
         Component name = entityType.equals(EntityType.PLAYER)
                 ? level.getPlayerByUUID(uuid) instanceof Player player ? player.getName() : entityType.getDescription()
                 : entityType.getDescription();

@@ -72,8 +72,7 @@ public class DeathSnapshotData extends SavedData {
         ListTag list = nbt.getList("Snapshots", 10);
 
         for (int i = 0; list.size() > i; i++) {
-            CompoundTag snapNbt = list.getCompound(i);
-            data.snapshots.add(DeathSnapshot.readSnapshot(snapNbt, prov));
+            data.snapshots.add(DeathSnapshot.readSnapshot(list.getCompound(i), prov));
         }
 
         return data;

@@ -136,18 +136,18 @@ public class GravestoneCommand {
                             DeathSnapshot snap = snaps.getFirst();
                             Item item = filter.getItem();
 
-                            boolean flag = true;
+                            boolean noMatch = true;
                             for (int i = 0; snap.inv.size() > i; i++) {
                                 ItemStack stack = snap.inv.get(i);
                                 if (stack.is(item)) {
                                     int removed = Math.min(count, stack.getCount());
                                     stack.shrink(removed);
                                     count -= removed;
-                                    flag = false;
+                                    noMatch = false;
                                 }
                             }
                             // Returns -1 without a message when no stack matched.
-                            if (flag)
+                            if (noMatch)
                                 return -1;
                             snap.inv = mergeStacks(snap.inv);
                             return 0;
@@ -210,14 +210,14 @@ public class GravestoneCommand {
                                     }
 
                                     MutableComponent msg = Component.literal("Total Stacks - " + i + " | Inventory - ");
-                                    boolean flag = true;
+                                    boolean first = true;
                                     for (ItemStack stack : group) {
                                         // The first entry gets a space, later entries a comma.
-                                        msg = msg.append(flag ? " " : ", ")
+                                        msg = msg.append(first ? " " : ", ")
                                                 .append(stack.getHoverName());
                                         if (stack.getCount() > 1)
                                             msg = msg.append(" x" + stack.getCount());
-                                        flag = false;
+                                        first = false;
                                     }
                                     // msg is reassigned in the loop, so a final copy is needed for
                                     // the lambda.
@@ -311,9 +311,8 @@ public class GravestoneCommand {
                                     return 0;
                                 }))))
                         .then(literal("list").then(argument("target", EntityArgument.entity()).executes(c -> {
-                            Iterable<ServerLevel> levels = c.getSource().getServer().getAllLevels();
                             List<DeathSnapshot> snaps = new ArrayList<>();
-                            for (ServerLevel level : levels)
+                            for (ServerLevel level : c.getSource().getServer().getAllLevels())
                                 snaps.addAll(getSnapshots(level));
                             // Fails only when no snapshot exists anywhere. A target with no
                             // matches reports a total of 0.

@@ -184,7 +184,7 @@ public class GravestoneBlock extends Block implements SimpleWaterloggedBlock {
         // Facing along Z makes the stone 12 wide on X and 4 thick on Z. Otherwise the two are
         // swapped.
         boolean isZ = state.getValue(FACING).getAxis() == Direction.Axis.Z;
-        Boolean isFloating = state.getValue(FLOATING);
+        boolean isFloating = state.getValue(FLOATING);
 
         // Floating lowers the 14-pixel-high box by 2, so it spans -2 to 12.
         return isZ ? Block.box(2, isFloating ? -2.0 : 0, 6, 14, isFloating ? 12.0 : 14, 10) : Block.box(6, isFloating ? -2.0 : 0, 2, 10, isFloating ? 12.0 : 14, 14);
