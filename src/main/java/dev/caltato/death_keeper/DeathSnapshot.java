@@ -11,6 +11,7 @@ import net.minecraft.core.Direction;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.item.ItemStack;
@@ -74,8 +75,8 @@ public class DeathSnapshot {
         snap.pos = new BlockPos(nbt.getInt("x"), nbt.getInt("y"), nbt.getInt("z"));
         snap.dir = Direction.values()[nbt.getInt("dir")];
         snap.exp = nbt.getInt("exp");
-        // 10 is the compound tag type, so entries of any other type are dropped.
-        ListTag invList = nbt.getList("inv", 10);
+        // Entries of any other type are dropped.
+        ListTag invList = nbt.getList("inv", Tag.TAG_COMPOUND);
         snap.inv = new ArrayList<>();
         for (int j = 0; invList.size() > j; j++) {
             // A stack that fails to parse becomes EMPTY, so the list keeps its original length and

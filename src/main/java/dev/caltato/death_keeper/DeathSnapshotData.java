@@ -7,6 +7,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.saveddata.SavedData;
@@ -69,7 +70,7 @@ public class DeathSnapshotData extends SavedData {
     public static DeathSnapshotData load(CompoundTag nbt, HolderLookup.Provider prov) {
         DeathSnapshotData data = new DeathSnapshotData();
         // The "Snapshots" key must match the one written in save.
-        ListTag list = nbt.getList("Snapshots", 10);
+        ListTag list = nbt.getList("Snapshots", Tag.TAG_COMPOUND);
 
         for (int i = 0; list.size() > i; i++) {
             data.snapshots.add(DeathSnapshot.readSnapshot(list.getCompound(i), prov));

@@ -11,6 +11,7 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.NbtIo;
 import net.minecraft.nbt.NbtUtils;
+import net.minecraft.nbt.Tag;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.storage.DimensionDataStorage;
 import net.neoforged.neoforge.common.NeoForge;
@@ -26,7 +27,7 @@ public class ServerLevel extends Level {
         if (!Files.exists(levelFile)) return;
         CompoundTag tag = NbtIo.read(levelFile);
         gameTime = tag.getInt("Time");
-        ListTag changed = tag.getList("Blocks", 10);
+        ListTag changed = tag.getList("Blocks", Tag.TAG_COMPOUND);
         for (int i = 0; i < changed.size(); i++) {
             CompoundTag block = changed.getCompound(i);
             blocks.put(new BlockPos(block.getInt("x"), block.getInt("y"), block.getInt("z")), NbtUtils.readBlockState(block.getCompound("State")));
