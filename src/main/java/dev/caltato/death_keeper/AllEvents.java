@@ -481,7 +481,7 @@ public class AllEvents {
                 : entityType.getDescription();
         textDisplay.getEntityData().set(TextDisplayAccessor.getDataText(), name);
         textDisplay.getEntityData().set(DisplayAccessor.getDataBillboard(), (byte) 3);
-        textDisplay.getEntityData().set(TextDisplayAccessor.getDataStyle(), (byte) 2);
+        textDisplay.getEntityData().set(TextDisplayAccessor.getDataStyle(), Display.TextDisplay.FLAG_SEE_THROUGH);
         level.addFreshEntity(textDisplay);
         return textDisplay;
     }

@@ -14,6 +14,7 @@ public abstract class Display extends Entity {
     }
 
     public static class TextDisplay extends Display {
+        public static final byte FLAG_SEE_THROUGH = 2;
         private static final EntityDataAccessor<Component> DATA_TEXT_ID = new EntityDataAccessor<>(1);
         private static final EntityDataAccessor<Byte> DATA_STYLE_FLAGS_ID = new EntityDataAccessor<>(2);
 
