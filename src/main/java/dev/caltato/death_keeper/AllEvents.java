@@ -213,7 +213,7 @@ public class AllEvents {
         int amountLost = Math.round(amount * (float) (Config.itemLostPercentage / 100));
 
         List<ItemStack> keptStacks = new ArrayList<>();
-        List<ItemStack> dropStacks = new ArrayList<>();
+        List<ItemStack> lostStacks = new ArrayList<>();
 
         List<ItemStack> copyKeepStacks = new ArrayList<>();
         for (ItemStack stack : stacks) copyKeepStacks.add(stack.copy());
@@ -240,7 +240,7 @@ public class AllEvents {
             split = Math.min(split, remaining);
             ItemStack itemStack = stack.copy();
             itemStack.setCount(split);
-            dropStacks.add(itemStack);
+            lostStacks.add(itemStack);
 
             stack.setCount(stackCount - split);
             remaining -= split;
@@ -252,7 +252,7 @@ public class AllEvents {
         for (ItemStack stack : copyKeepStacks) {
             if (stack.getCount() > 0) keptStacks.add(stack);
         }
-        return new Pair<>(keptStacks, dropStacks);
+        return new Pair<>(keptStacks, lostStacks);
     }
 
 
